@@ -1,0 +1,44 @@
+package de.mivonex.banplugin.command;
+
+import de.mivonex.banplugin.BanPlugin;
+
+import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Puts the sender into spectator mode at an online player's location.
+ */
+public class SpectateCommand implements CommandExecutor {
+    private final BanPlugin plugin;
+
+    public SpectateCommand(BanPlugin plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (!(sender instanceof Player player)) {
+            sender.sendMessage(plugin.message("messages.only-player"));
+            return true;
+        }
+        if (args.length != 1) {
+            player.sendMessage(plugin.message("messages.usage-spectate"));
+            return true;
+        }
+
+        Player target = Bukkit.getPlayerExact(args[0]);
+        if (target == null) {
+            player.sendMessage(plugin.message("messages.player-not-found", "{player}", args[0]));
+            return true;
+        }
+
+        player.setGameMode(GameMode.SPECTATOR);
+        player.teleport(target.getLocation());
+        player.sendMessage(plugin.message("messages.spectate-success", "{player}", target.getName()));
+        return true;
+    }
+}
