@@ -158,9 +158,9 @@ public class Server {
 
     /**
      * A name on the ban list starts as KICK_BANNED, the listeners have their say, and an allowed
-     * login is followed by the join event. Returns null when the login is refused.
+     * login is followed by the join event.
      */
-    public Player join(String name, boolean op) {
+    public void join(String name, boolean op) {
         Player player = new Player(this, name, op);
         BanEntry ban = banList.getBanEntry(name);
         PlayerLoginEvent login = ban == null
@@ -169,13 +169,12 @@ public class Server {
         pluginManager.callEvent(login);
         if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
             print(name + " * login refused: " + login.getKickMessage());
-            return null;
+            return;
         }
         online.put(name.toLowerCase(Locale.ROOT), player);
         known.put(name.toLowerCase(Locale.ROOT), player);
         print(name + " * joined");
         pluginManager.callEvent(new PlayerJoinEvent(player));
-        return player;
     }
 
     public void chat(Player player, String message) {
