@@ -82,6 +82,9 @@ class StaffToolJobsTest extends ServerTest {
     void speedSetsTheWalkSpeedOrTheFlySpeedWhileFlying() {
         assertShows(run("join Admin op", "Admin: /speed 5"), "Admin * walk speed 0.5", "Geschwindigkeit: 5");
         assertShows(run("Admin: /speed 11", "Admin: /speed schnell"), "Bitte eine ganze Zahl von 1 bis 10.");
+        String flying = run("Admin: /fly", "fly Admin", "Admin: /speed 4");
+        assertShows(flying, "Admin * flying true", "Admin * fly speed 0.4");
+        assertLacks(flying, "walk speed");
     }
 
     @Test

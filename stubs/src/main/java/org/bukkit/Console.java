@@ -6,6 +6,7 @@
 //   /cmd args                  a console command
 //   tab NAME /cmd args         the completions for the player
 //   move NAME                  the player walks one block along x
+//   fly NAME                   the player takes off, if its flight is allowed
 //   stop                       disables the plug-ins and ends
 package org.bukkit;
 
@@ -53,6 +54,13 @@ public class Console implements CommandSender {
             Player player = online(words[1]);
             if (player != null) {
                 server.move(player);
+            }
+        } else if (words[0].equals("fly") && words.length == 2) {
+            Player player = online(words[1]);
+            if (player != null && player.getAllowFlight()) {
+                player.setFlying(true);
+            } else if (player != null) {
+                server.print(player.getName() + " * stays on the ground: flight not allowed");
             }
         } else if (words[0].equals("tab") && words.length > 2 && words[2].startsWith("/")) {
             Player player = online(words[1]);
