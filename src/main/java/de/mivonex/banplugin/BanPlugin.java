@@ -64,6 +64,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.BanList;
 import org.bukkit.ChatColor;
@@ -90,7 +91,10 @@ public final class BanPlugin extends JavaPlugin {
     private int slowChatSeconds;
     private final Set<UUID> vanishedPlayers = new HashSet<>();
     private final Set<UUID> frozenPlayers = new HashSet<>();
-    private final Set<UUID> staffChatPlayers = new HashSet<>();
+    /**
+     * Concurrent because the chat listener reads it off the main thread.
+     */
+    private final Set<UUID> staffChatPlayers = ConcurrentHashMap.newKeySet();
 
     @Override
     public void onEnable() {
@@ -467,7 +471,7 @@ public final class BanPlugin extends JavaPlugin {
 
     /**
      * The last character is the unit and the rest must be a whole number, case-insensitive: "30m"
-     * is 30 minutes and "2W" is 14 days. Input such as "m" or "5s" yields null. Only
+     * is 30 minutes and "2W" is 14 days. Input such as "m", "5s" or "-1h" yields null. Only
      * NumberFormatException is caught.
      */
     private Duration parseDuration(String value) {
@@ -478,6 +482,9 @@ public final class BanPlugin extends JavaPlugin {
         try {
             char unit = normalized.charAt(normalized.length() - 1);
             long amount = Long.parseLong(normalized.substring(0, normalized.length() - 1));
+            if (amount < 0) {
+                return null;
+            }
             return switch (unit) {
                 case 'm' -> Duration.ofMinutes(amount);
                 case 'h' -> Duration.ofHours(amount);

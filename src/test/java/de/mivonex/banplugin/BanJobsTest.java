@@ -67,7 +67,7 @@ class BanJobsTest extends ServerTest {
         for (String[] input : accepted) {
             assertShows(run("/tempban Bob " + input[0] + " Test"), "Grund: Test (" + input[1] + ")");
         }
-        for (String input : List.of("5s", "m", "1.5h", "h1")) {
+        for (String input : List.of("5s", "m", "1.5h", "h1", "-2h")) {
             assertShows(run("/tempban Eve " + input + " Test", "/check Eve"), "Ungültige Dauer: " + input + ".", "Eve ist weder gebannt");
         }
     }

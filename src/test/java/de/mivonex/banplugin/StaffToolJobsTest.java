@@ -13,6 +13,11 @@ class StaffToolJobsTest extends ServerTest {
         assertLacks(printed, "Mod * hides", "Lead * hides", "Admin * hides");
 
         assertShows(run("Admin: /vanish"), "Bob * sees Admin", "Carl * sees Admin", "Du bist wieder sichtbar.");
+
+        // Still vanished when back: hidden also from those who joined meanwhile.
+        printed = run("Admin: /vanish", "/kick Admin Pause", "join Dora", "join Admin op");
+        assertShows(printed, "Dora * hides Admin");
+        assertLacks(printed, "Lead * hides", "Admin * hides Admin");
     }
 
     @Test

@@ -10,7 +10,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 
 /**
- * Shows reports in storage order, including their status.
+ * Shows reports newest first, including their status.
  */
 public class ReportsCommand implements CommandExecutor {
     private final BanPlugin plugin;

@@ -20,10 +20,14 @@ public class PlayerVisibilityListener implements Listener {
         Player joined = event.getPlayer();
 
         // Runs once per join. Each vanished player already online is hidden from the newcomer
-        // unless the newcomer has punish.vanish.see.
+        // unless the newcomer has punish.vanish.see. A newcomer still vanished from before is
+        // hidden from everyone online without that permission, as /vanish does.
         for (Player online : joined.getServer().getOnlinePlayers()) {
             if (plugin.isVanished(online.getUniqueId()) && !joined.hasPermission("punish.vanish.see")) {
                 joined.hidePlayer(plugin, online);
+            }
+            if (plugin.isVanished(joined.getUniqueId()) && !online.equals(joined) && !online.hasPermission("punish.vanish.see")) {
+                online.hidePlayer(plugin, joined);
             }
         }
     }

@@ -5,10 +5,10 @@ import de.mivonex.banplugin.model.MuteEntry;
 
 import java.time.Instant;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.configuration.ConfigurationSection;
 
@@ -18,7 +18,11 @@ import org.bukkit.configuration.ConfigurationSection;
 public class MuteStorage {
 
     private final BanPlugin plugin;
-    private final Map<String, MuteEntry> mutes = new HashMap<>();
+    /**
+     * Concurrent because the chat listener looks mutes up, and drops expired ones, off the main
+     * thread.
+     */
+    private final Map<String, MuteEntry> mutes = new ConcurrentHashMap<>();
 
     public MuteStorage(BanPlugin plugin) {
         this.plugin = plugin;
