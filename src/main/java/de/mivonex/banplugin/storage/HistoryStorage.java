@@ -33,17 +33,17 @@ public class HistoryStorage {
         List<Object> entries = new ArrayList<>(raw);
         
         // Create a temporary map for persistence
-        ConfigurationSection dummy = plugin.getConfig().createSection("history_entry_temp");
-        dummy.set("type", entry.type());
-        dummy.set("playerName", entry.playerName());
-        dummy.set("reason", entry.reason());
-        dummy.set("staff", entry.staff());
-        dummy.set("createdAt", entry.createdAt());
-        dummy.set("duration", entry.duration());
-        dummy.set("expiresAt", entry.expiresAt());
+        ConfigurationSection scratch = plugin.getConfig().createSection("history_entry_temp");
+        scratch.set("type", entry.type());
+        scratch.set("playerName", entry.playerName());
+        scratch.set("reason", entry.reason());
+        scratch.set("staff", entry.staff());
+        scratch.set("createdAt", entry.createdAt());
+        scratch.set("duration", entry.duration());
+        scratch.set("expiresAt", entry.expiresAt());
         
         // getValues(false) turns the scratch section into the plain map that the list stores.
-        entries.add(dummy.getValues(false));
+        entries.add(scratch.getValues(false));
         // Remove the scratch section before saving so it is never written to the file.
         plugin.getConfig().set("history_entry_temp", null);
         

@@ -33,16 +33,16 @@ public class ReportStorage {
         List<Object> reports = new ArrayList<>(raw);
         
         // Convert entry to temporary map for persistence
-        ConfigurationSection dummy = plugin.getConfig().createSection("report_temp");
-        dummy.set("id", entry.id());
-        dummy.set("reporter", entry.reporter());
-        dummy.set("target", entry.target());
-        dummy.set("reason", entry.reason());
-        dummy.set("createdAt", entry.createdAt());
-        dummy.set("status", entry.status());
+        ConfigurationSection scratch = plugin.getConfig().createSection("report_temp");
+        scratch.set("id", entry.id());
+        scratch.set("reporter", entry.reporter());
+        scratch.set("target", entry.target());
+        scratch.set("reason", entry.reason());
+        scratch.set("createdAt", entry.createdAt());
+        scratch.set("status", entry.status());
         
         // getValues(false) turns the scratch section into a plain map for the list.
-        reports.add(dummy.getValues(false));
+        reports.add(scratch.getValues(false));
         // Remove the scratch section before saving so it is never written to the file.
         plugin.getConfig().set("report_temp", null);
         
@@ -89,16 +89,16 @@ public class ReportStorage {
             // Case-insensitive id match. Every report with that id is closed, not just the first.
             if (valueOrDefault(map, "id", "").equalsIgnoreCase(reportId)) {
                 // Change status in temp section
-                ConfigurationSection dummy = plugin.getConfig().createSection("report_close_temp");
+                ConfigurationSection scratch = plugin.getConfig().createSection("report_close_temp");
                 // The rebuilt map holds only these six keys; other keys of the report are dropped,
                 // and missing ones become "".
-                dummy.set("id", valueOrDefault(map, "id", ""));
-                dummy.set("reporter", valueOrDefault(map, "reporter", ""));
-                dummy.set("target", valueOrDefault(map, "target", ""));
-                dummy.set("reason", valueOrDefault(map, "reason", ""));
-                dummy.set("createdAt", valueOrDefault(map, "createdAt", ""));
-                dummy.set("status", "CLOSED");
-                updated.add(dummy.getValues(false));
+                scratch.set("id", valueOrDefault(map, "id", ""));
+                scratch.set("reporter", valueOrDefault(map, "reporter", ""));
+                scratch.set("target", valueOrDefault(map, "target", ""));
+                scratch.set("reason", valueOrDefault(map, "reason", ""));
+                scratch.set("createdAt", valueOrDefault(map, "createdAt", ""));
+                scratch.set("status", "CLOSED");
+                updated.add(scratch.getValues(false));
                 plugin.getConfig().set("report_close_temp", null);
                 changed = true;
             } else {

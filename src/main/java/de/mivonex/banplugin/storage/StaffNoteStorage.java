@@ -30,15 +30,15 @@ public class StaffNoteStorage {
         List<?> raw = plugin.getConfig().getList("staffnotes." + key, new ArrayList<>());
         List<Object> notes = new ArrayList<>(raw);
         
-        ConfigurationSection dummy = plugin.getConfig().createSection("staff_note_temp");
-        dummy.set("playerName", entry.playerName());
-        dummy.set("note", entry.note());
-        dummy.set("staff", entry.staff());
-        dummy.set("createdAt", entry.createdAt());
+        ConfigurationSection scratch = plugin.getConfig().createSection("staff_note_temp");
+        scratch.set("playerName", entry.playerName());
+        scratch.set("note", entry.note());
+        scratch.set("staff", entry.staff());
+        scratch.set("createdAt", entry.createdAt());
         
         // getValues(false) turns the scratch section into a plain map. The section is removed
         // before saving, so it never reaches the file.
-        notes.add(dummy.getValues(false));
+        notes.add(scratch.getValues(false));
         plugin.getConfig().set("staff_note_temp", null);
         
         plugin.getConfig().set("staffnotes." + key, notes);
