@@ -2,8 +2,6 @@ package de.mivonex.banplugin.command;
 
 import de.mivonex.banplugin.BanPlugin;
 
-import java.util.Arrays;
-
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -35,8 +33,8 @@ public class StaffChatCommand implements CommandExecutor {
             return true;
         }
 
-        // Starting at index 0 joins all arguments into the message.
-        String message = String.join(" ", Arrays.copyOfRange(args, 0, args.length));
+        // All arguments together form the message.
+        String message = String.join(" ", args);
         // Only holders of punish.staffchat receive the message, so a sender without that
         // permission does not see their own line.
         for (Player online : Bukkit.getOnlinePlayers()) {

@@ -53,7 +53,7 @@ public class PlayerChatListener implements Listener {
             return;
         }
 
-        MuteEntry entry = muteStorage.getMute(event.getPlayer().getName());
+        MuteEntry entry = muteStorage.getMute(player.getName());
         if (entry == null) {
             // A value of zero or below turns slow chat off.
             int slowChatSeconds = plugin.getSlowChatSeconds();
