@@ -1,5 +1,5 @@
 // Stand-in for Bukkit's Player: an online player of the stand-in server. It keeps the state that a
-// plug-in changes and prints every change and every message, with its name in front.
+// plug-in reads back and prints every change and every message, with its name in front.
 package org.bukkit.entity;
 
 import java.util.HashMap;
@@ -24,15 +24,9 @@ public class Player extends OfflinePlayer implements CommandSender {
     private final Inventory enderChest;
     private final Set<Player> hidden = new HashSet<>();
     private final Map<PotionEffectType, PotionEffect> effects = new HashMap<>();
-    private GameMode gameMode = GameMode.SURVIVAL;
     private Location location = new Location(0, 64, 0);
     private boolean allowFlight;
     private boolean flying;
-    private float walkSpeed = 0.2f;
-    private float flySpeed = 0.1f;
-    private double health = 20;
-    private int foodLevel = 20;
-    private float saturation = 5;
 
     public Player(Server server, String name, boolean op) {
         super(name);
@@ -81,7 +75,6 @@ public class Player extends OfflinePlayer implements CommandSender {
     }
 
     public void setGameMode(GameMode gameMode) {
-        this.gameMode = gameMode;
         change("game mode " + gameMode);
     }
 
@@ -113,12 +106,10 @@ public class Player extends OfflinePlayer implements CommandSender {
     }
 
     public void setWalkSpeed(float walkSpeed) {
-        this.walkSpeed = walkSpeed;
         change("walk speed " + walkSpeed);
     }
 
     public void setFlySpeed(float flySpeed) {
-        this.flySpeed = flySpeed;
         change("fly speed " + flySpeed);
     }
 
@@ -127,17 +118,14 @@ public class Player extends OfflinePlayer implements CommandSender {
     }
 
     public void setHealth(double health) {
-        this.health = health;
         change("health " + health);
     }
 
     public void setFoodLevel(int foodLevel) {
-        this.foodLevel = foodLevel;
         change("food " + foodLevel);
     }
 
     public void setSaturation(float saturation) {
-        this.saturation = saturation;
         change("saturation " + saturation);
     }
 
